@@ -1,0 +1,277 @@
+package quest.isabelle.exporter;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+import org.apache.log4j.Category;
+
+import quest.metamodel.model.Appl;
+import quest.metamodel.model.Const;
+import quest.metamodel.model.Constructor;
+import quest.metamodel.model.LocVariableConst;
+import quest.metamodel.model.MIFLocVariable;
+import quest.metamodel.model.MIFTerm;
+import quest.metamodel.model.Term;
+import quest.metamodel.model.Var;
+
+/**
+  * Isabelle representation of Term
+  */
+
+public class IsaTerm extends IsaStruct {
+
+	static Category _log            = Category.getInstance(null == (IsaTerm.cachedIsaTermClass) ? (IsaTerm.cachedIsaTermClass = IsaTerm.classForName("quest.isabelle.exporter.IsaTerm")) : (IsaTerm.cachedIsaTermClass));
+	static java.lang.Class cachedIsaTermClass;
+  public static Vector isaTermsSplitOnAnd = new Vector();
+
+	static java.lang.Class classForName(String className)
+	{
+		try
+		{
+			return java.lang.Class.forName(className);
+		} 
+		catch (ClassNotFoundException e)
+		{
+			throw new NoClassDefFoundError(e.getMessage());
+		}
+	}
+
+	public static String getIsaTerm(Term term)
+	{
+		String isaTerm = "";
+
+		if(term.isAppl())
+		{
+			Appl appl = (Appl) term;
+			Term head = appl.getHead();
+
+			if(head.isVar())
+			{
+				_log.warn(IsaWarning.getPrefix() + "Constant \"" + ((Var) head).getid() + "\" not defined."); }
+
+			Enumeration args = appl.getArguments();
+
+			if(!IsaSymbol.isInfix(getSymbolOnTop(head)))
+			{
+				isaTerm=isaTerm+IsaUtils.stripQuotes(getIsaTerm(head));
+				while(args.hasMoreElements())
+				{
+					Term arg = (Term) args.nextElement();
+					if(arg.isAppl() || (arg.isConst() && (arg instanceof quest.metamodel.model.LocVariableConst)))
+					{
+						isaTerm = isaTerm + IsaSyntax.SPACE + IsaSyntax.SYM_LBRACKET + getIsaTerm(arg) + IsaSyntax.SYM_RBRACKET;
+					}
+					else
+					{
+						isaTerm = isaTerm + IsaSyntax.SPACE + getIsaTerm(arg);
+					}
+				}
+			}
+			else
+			{
+				if(args.hasMoreElements())
+				{
+					Term arg1 = (Term) args.nextElement();
+
+					if(args.hasMoreElements())
+					{
+						Term arg2 = (Term) args.nextElement();
+						isaTerm=IsaStruct.getInfix(getSymbolOnTop(head),getSymbolOnTop(arg1),getSymbolOnTop(arg2),getIsaTerm(arg1),getIsaTerm(arg2));
+					}
+					else
+					{
+						_log.error(IsaWarning.getPrefix() + "Symbol \"" + getSymbolOnTop(head) + "\" specified as infix in the symbol table but has only one argument.");
+					}
+				}
+				else
+				{
+					_log.error(IsaWarning.getPrefix() + "Symbol \"" + getSymbolOnTop(head) + "\" specified as infix in the symbol table but has no argument.");
+				}
+			}
+		}
+		else if (term.isVar())
+		{
+			Var var = (Var) term;
+			_log.debug("Var: "+((Var) term).getid());
+			isaTerm = IsaUtils.stripQuotes(IsaSymbol.getIsaSymbol(var.getid()));
+		}
+		else if (term.isConst())
+		{
+			Const cnst = (Const) term;
+
+      if(((Term) cnst).hasTypeOf() && cnst instanceof Constructor) {
+        isaTerm=IsaType.getIsaConstructorPrefix(((Term) cnst).getTypeOf());
+      }
+
+  	  isaTerm=isaTerm+getIsaConst(cnst);
+
+      if(((Term) cnst).hasTypeOf()) {
+      _log.debug("Type: "+IsaType.getIsaType(((Term) cnst).getTypeOf()));
+      }
+
+      _log.debug("Const: "+isaTerm);
+		}
+		else
+		{
+			_log.error(IsaWarning.getPrefix() + "Internal: Term is none of Appl, Var, Const.");
+		}
+
+		return isaTerm;
+	}
+
+  public static Vector getIsaTermsSplitOnAnd(Term term)
+  {
+    isaTermsSplitOnAnd = new Vector();
+    setIsaTermsSplitOnAnd(term);
+    return isaTermsSplitOnAnd;
+  }
+
+  public static void setIsaTermsSplitOnAnd(Term term)
+  {
+		if(term.isAppl())
+		{
+      // might be && here
+			Appl appl = (Appl) term;
+			Term head = appl.getHead();
+
+			if(head.isVar())
+			{
+				_log.warn(IsaWarning.getPrefix() + "Constant \"" + ((Var) head).getid() + "\" not defined."); }
+
+			Enumeration args = appl.getArguments();
+
+      if(head.isConst()) {
+
+        if(((Const) head).getid().equals("&&")) {
+
+				  if(args.hasMoreElements()) {
+
+					  Term arg1 = (Term) args.nextElement();
+            setIsaTermsSplitOnAnd(arg1);
+
+            if(args.hasMoreElements()) {
+
+			  	   Term arg2 = (Term) args.nextElement();
+            setIsaTermsSplitOnAnd(arg2);
+
+          } }
+
+        } else {
+
+          isaTermsSplitOnAnd.addElement(getIsaTerm(term));
+      }
+
+      } else {
+        isaTermsSplitOnAnd.addElement(getIsaTerm(term));
+      }
+
+    } else {
+        isaTermsSplitOnAnd.addElement(getIsaTerm(term));
+      }
+
+  }
+
+  public static String getSymbolOnTop(Term term) {
+    String symbol = "";
+
+		if(term.isAppl()) {
+			Appl appl = (Appl) term;
+			Term head = appl.getHead();
+      symbol = getSymbolOnTop(head);
+
+			} else if(term.isVar()) {
+			Var var = (Var) term;
+      symbol = var.getid();
+
+			} else if(term.isConst()) {
+			Const cnst = (Const) term;
+      if(cnst instanceof quest.metamodel.model.LocVariableConst) {
+        LocVariableConst locVariableConst = (LocVariableConst) cnst;
+        MIFLocVariable mifLocVariable = locVariableConst.getCompLocVariable();
+        symbol = mifLocVariable.getName() + IsaSyntax.SPACE + IsaSyntax.ISM_DATA_VAR_NAME;
+      } else {
+			symbol = cnst.getid();
+      }
+
+		} else {
+			_log.error(IsaWarning.getPrefix() + "Internal: Term is none of Appl, Var, Const.");
+		  }
+
+    return symbol;
+  }
+
+	public static String getIsaTerm(MIFTerm mifTerm)
+	{
+		String isaTerm = "";
+
+		if(mifTerm.hasModel())
+		{
+			Term term = (Term) mifTerm.getModel();
+			isaTerm=getIsaTerm(term);
+		}
+		else
+		{
+			isaTerm=mifTerm.getText();
+				if(isaTerm.length()>0) { _log.warn(IsaWarning.getPrefix() + "MIFTerm \"" + mifTerm.getText() +"\" has no Term representation."); }
+			}
+
+		return isaTerm;
+	}
+
+	public static Vector getIsaTermsSplitOnAnd(MIFTerm mifTerm)
+	{
+    Vector isaTerms = new Vector();
+
+		if(mifTerm.hasModel())
+		{
+			Term term = (Term) mifTerm.getModel();
+			isaTerms = getIsaTermsSplitOnAnd(term);
+		}
+		else
+		{
+			String isaTerm = mifTerm.getText();
+				if(isaTerm.length()>0) { _log.warn(IsaWarning.getPrefix() + "MIFTerm \"" + mifTerm.getText() + "\" has no Term representation."); }
+      isaTerms.addElement(isaTerm);
+			}
+
+		return isaTerms;
+	}
+
+	public static String getIsaConst(Const cnst)
+	{
+		String isaConst = "";
+
+    if(cnst instanceof quest.metamodel.model.LocVariableConst) {
+       LocVariableConst locVariableConst = (LocVariableConst) cnst;
+       MIFLocVariable mifLocVariable = locVariableConst.getCompLocVariable();
+       isaConst = IsaSymbol.getIsaSymbol(mifLocVariable.getName()) + IsaSyntax.SPACE + IsaSyntax.ISM_DATA_VAR_NAME;
+		} else {
+
+		if(!quest.isabelle.exporter.IsaSymbol.isInfix(cnst.getid()))
+		{
+			isaConst=IsaSymbol.getIsaSymbol(cnst.getid());
+		}
+		else
+		{
+			isaConst=cnst.getid();
+}
+    }
+
+		return isaConst;
+	}
+
+	public static boolean isVar(MIFTerm mifTerm)
+	{
+		boolean isVar = false;
+
+		if(mifTerm.hasModel())
+		{
+			Term term = (Term) mifTerm.getModel();
+
+			if (term.isVar())
+			{
+				isVar = true;
+	}	}
+
+		return isVar;
+}	}
