@@ -57,7 +57,7 @@ public class IsaGenIsm extends IsaGen {
 
       while (subComponents.hasMoreElements()) {
         Component subComponent = (Component) subComponents.nextElement();
-        String subComponentName = subComponent.getName();
+        String subComponentName = IsaIdentifier.getValidIdent(subComponent.getName());
 
         //
         // Generate for all components in the lowest layer an ism with ISMpart parts

@@ -65,7 +65,7 @@ public class IsaGenIsmStates extends IsaGen {
 
         if (state.getIsInitial()) {
           if (!initialStateFound) {
-            csExpr0 = state.getName();
+            csExpr0 = IsaIdentifier.getValidIdent(state.getName());
             initialStateFound = true;
           } else {
             _log.error(IsaWarning.getPrefix() +
@@ -132,7 +132,7 @@ public class IsaGenIsmStates extends IsaGen {
 
     while (locVariables.hasMoreElements()) {
       LocVariable locVariable = (LocVariable) locVariables.nextElement();
-      String locVariableName = locVariable.getName();
+      String locVariableName = IsaIdentifier.getValidIdent(locVariable.getName());
 
       if (locVariable.hasInitValue()) {
         MIFTerm locVariableMIFTerm = locVariable.getInitValue();
