@@ -36,7 +36,7 @@ public class IsaStruct {
         parent2 = true;
       }
       else if (term2Prec == token) {
-        if (term2Assoc.equals("infixl") && !aToken.equals(aTerm2)) {
+        if (term2Assoc.equals("infixl")) {
           parent2 = true;
         }
       }
