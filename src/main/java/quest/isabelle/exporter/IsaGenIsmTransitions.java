@@ -28,8 +28,7 @@ public class IsaGenIsmTransitions extends IsaGen {
     }
     String prefix = "";
     if (IsaSettings.datatypeLongNames) {
-      prefix = componentName
-          + (component.hasLocVariables() ? IsaSyntax.ISM_CONTROL_SUFFIX : IsaSyntax.ISM_STATE_SUFFIX) + IsaSyntax.SYM_DOT;
+      prefix = IsaGenTypesState.getControlType(component) + IsaSyntax.SYM_DOT;
     }
     IsaWriter.writeln(IsaSyntax.ISM_TRANSITIONS);
     IsaWriter.indent();

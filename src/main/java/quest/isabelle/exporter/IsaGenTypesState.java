@@ -28,6 +28,12 @@ public class IsaGenTypesState extends IsaGen {
     return componentNames;
   }
 
+  /** The control state type of a leaf: <code>C_control</code>, or <code>C_state</code> when it has no local variables. */
+  static String getControlType(Component leaf) {
+    return IsaIdentifier.getValidIdent(leaf.getName())
+        + (leaf.hasLocVariables() ? IsaSyntax.ISM_CONTROL_SUFFIX : IsaSyntax.ISM_STATE_SUFFIX);
+  }
+
   /** Writes per leaf component its control datatype and data record, then the global state datatype. */
   public void generate() {
     Vector leaves = new Vector();
@@ -36,7 +42,7 @@ public class IsaGenTypesState extends IsaGen {
     for (int i = 0; i < leaves.size(); i++) {
       Component leaf = (Component) leaves.elementAt(i);
       String name = IsaIdentifier.getValidIdent(leaf.getName());
-      String controlType = name + (leaf.hasLocVariables() ? IsaSyntax.ISM_CONTROL_SUFFIX : IsaSyntax.ISM_STATE_SUFFIX);
+      String controlType = getControlType(leaf);
       String dataType = name + IsaSyntax.ISM_DATA_SUFFIX;
       componentNames.addElement(name);
 
