@@ -27,7 +27,7 @@ public class IsaStruct {
       parent1 = true;
     }
     else if (term1Prec == token) {
-      if (term1Assoc.equals("infixr") && !aToken.equals(aTerm1)) {
+      if (term1Assoc.equals("infixr")) {
         parent1 = true;
       }
     }
@@ -36,7 +36,7 @@ public class IsaStruct {
         parent2 = true;
       }
       else if (term2Prec == token) {
-        if (term2Assoc.equals("infixl")) {
+        if (!term2Assoc.equals("infixr")) {
           parent2 = true;
         }
       }

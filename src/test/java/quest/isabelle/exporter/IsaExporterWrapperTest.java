@@ -242,13 +242,13 @@ public class IsaExporterWrapperTest {
         + "<Component Name=\"end\"><Port Name=\"req-1\" Direction=\"out\" Type=\"Bool\"/>"
         + "<LocVariable Name=\"2nd\" Type=\"Int\" InitValue=\"7\"/><LocVariable Name=\"ok\" Type=\"Bool\" InitValue=\"True\"/>"
         + "<Automaton><State Name=\"S\" Initial=\"true\"/><Transition Source=\"S\" Destination=\"S\" Pre=\"ok &lt;\""
-        + " Post=\"ok := (ok || ok) &amp;&amp; ok; 2nd := 9 - (8 - 7) - 1\"/></Automaton></Component>"
+        + " Post=\"ok := ((ok || ok) || ok = (1 &lt; 2)) &amp;&amp; ok; 2nd := 9 - (8 - 7) - 1\"/></Automaton></Component>"
         + "<Component Name=\"B\"/></Component></Project></Repository>";
     Files.write(model.toPath(), qml.getBytes("UTF-8"));
     String thy = export();
     assertInOrder(thy, "datatype port = req_1\n", "datatype end__control = S\n", "record end__data =\n  x2nd :: \"int\"\n",
         "ism end_ =", "outputs \"{req_1}\"", "data \"\\<lparr>x2nd = 7, ok = True\\<rparr>\" :: end__data",
-        "pre \"ok <\"\n", "post ok := \"(ok s \\<or> ok s) \\<and> ok s\", x2nd := \"9 - (8 - 7) - 1\"\n",
+        "pre \"ok <\"\n", "post ok := \"((ok s \\<or> ok s) \\<or> ok s = (1 < 2)) \\<and> ok s\", x2nd := \"9 - (8 - 7) - 1\"\n",
         "(end_\\<mapsto>end_.ism)(B\\<mapsto>B.ism)");
     assertTrue(output, output.contains("WARN  In component \"end\": Identifier \"end\" is not a valid Isabelle identifier; using \"end_\""));
     assertTrue(output, output.contains("MIFTerm \"ok <\" has no Term representation."));
