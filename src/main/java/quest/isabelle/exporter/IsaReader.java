@@ -3,6 +3,7 @@ package quest.isabelle.exporter;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.net.URI;
 import java.net.URL;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -112,12 +113,12 @@ public class IsaReader {
 
     String pathName = theURL.getFile();
     int indexOfExclamationMark = pathName.indexOf('!');
-    int indexOfSlash = pathName.indexOf(File.separator);
+    int indexOfSlash = pathName.indexOf('/');
 
     if (pathName.startsWith("file:") && indexOfExclamationMark > 0 && indexOfSlash > 0 && indexOfSlash < indexOfExclamationMark) {
       pathName = pathName.substring(5, indexOfExclamationMark);
-      pathName = pathName.substring(0, pathName.lastIndexOf(File.separator));
-      IsaSettings.BASE_PATH = pathName;
+      pathName = pathName.substring(0, pathName.lastIndexOf('/') + 1);
+      IsaSettings.BASE_PATH = new File(URI.create("file:" + pathName)).getPath();
     }
     File settingsFile = new File(IsaSettings.getFullPath(IsaSettings.SETTINGS_FILE_NAME));
     if (settingsFile.exists()) {

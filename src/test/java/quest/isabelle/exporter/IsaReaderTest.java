@@ -50,7 +50,7 @@ public class IsaReaderTest {
 
   @Test
   public void settingsAreReadBesideTheJarLineByLine() throws Exception {
-    write("isa-settings/Settings", "# a comment\n"
+    write("my dir/isa-settings/Settings", "# a comment\n"
         + "ISM_BASIS_THEORY = \"Ism Package\"  # a quoted value\n"
         + "READ_PRELUDE = maybe\n"
         + "NO_SUCH_VARIABLE = 1\n"
@@ -59,8 +59,9 @@ public class IsaReaderTest {
     String basePath = IsaSettings.BASE_PATH;
     IsaSettings.readPrelude = false;
     try {
-      IsaReader.getSettings(new URL("jar:file:" + tmp.getRoot() + "/isabelle-exporter.jar!/quest/isabelle/exporter/IsaExporter.class"));
-      assertEquals(tmp.getRoot().getPath(), IsaSettings.BASE_PATH);
+      File folder = new File(tmp.getRoot(), "my dir");
+      IsaReader.getSettings(new URL("jar:" + folder.toURI() + "isabelle-exporter.jar!/quest/isabelle/exporter/IsaExporter.class"));
+      assertEquals(folder.getPath(), IsaSettings.BASE_PATH);
       assertEquals("Ism Package", IsaSyntax.ISM_BASIS_THEORY);
       assertTrue(IsaSettings.readPrelude);
       assertEquals("port", IsaSyntax.ISM_PT_TYPE);
