@@ -123,17 +123,5 @@ public final class IsaSyntax
   public static final String ISM_ISM_SUFFIX = "_ism";
 
 
-  static Category _log            = Category.getInstance(null == (IsaSyntax.cachedIsaSyntaxClass) ? (IsaSyntax.cachedIsaSyntaxClass = IsaSyntax.classForName("quest.isabelle.exporter.IsaSyntax")) : (IsaSyntax.cachedIsaSyntaxClass));
-  static java.lang.Class cachedIsaSyntaxClass;
-  static java.lang.Class classForName(String className)
-	{
-		try
-		{
-			return java.lang.Class.forName(className);
-		} 
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
+  static Category _log = Category.getInstance(IsaSyntax.class);
 }

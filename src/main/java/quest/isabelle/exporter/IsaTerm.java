@@ -20,21 +20,8 @@ import quest.metamodel.model.Var;
 
 public class IsaTerm extends IsaStruct {
 
-	static Category _log            = Category.getInstance(null == (IsaTerm.cachedIsaTermClass) ? (IsaTerm.cachedIsaTermClass = IsaTerm.classForName("quest.isabelle.exporter.IsaTerm")) : (IsaTerm.cachedIsaTermClass));
-	static java.lang.Class cachedIsaTermClass;
+	static Category _log = Category.getInstance(IsaTerm.class);
   public static Vector isaTermsSplitOnAnd = new Vector();
-
-	static java.lang.Class classForName(String className)
-	{
-		try
-		{
-			return java.lang.Class.forName(className);
-		} 
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 
 	public static String getIsaTerm(Term term)
 	{
