@@ -102,7 +102,7 @@ public class IsaExporter
         // initialize the file writer; skip the component if this fails
         try
         {
-          IsaWriter.initIsaFileWriter(projectName, componentName, this.sourceFile);
+          IsaWriter.initIsaFileWriter(projectName, componentName, IsaExporter.sourceFile);
         }
         catch (java.io.IOException e)
         {

@@ -148,7 +148,7 @@ public class IsaGenDefs extends IsaGen
           while (constructors.hasMoreElements())
           {
             quest.metamodel.model.Constructor constructor = (quest.metamodel.model.Constructor) constructors.nextElement();
-            this.is_ConstructorNames.addElement("is_" + ((quest.metamodel.model.Const) constructor).getid());
+            is_ConstructorNames.addElement("is_" + constructor.getid());
           }
         }
         // datatype constructors
@@ -156,16 +156,15 @@ public class IsaGenDefs extends IsaGen
         
         // get type-constructor definition
         // generate type-field for data typedef
-        quest.metamodel.model.TConstr tConstr = ((quest.metamodel.model.TypeDef) dataDef).getDefTC();
+        quest.metamodel.model.TConstr tConstr = dataDef.getDefTC();
         String isaTConstr = IsaType.getIsaTConstr(tConstr);
         
         if (isaConstructors.size() == 1 && ((String) isaConstructors.elementAt(0)).toLowerCase().indexOf("dummy") >= 0)
         {
           // generate typedecl if only one dummy datatype constructor exists
-          String typeDeclaration = isaTConstr;
           if (!IsaSymbol.isIsaSymbol(isaTConstr) && !(IsaMessage.tConstrs.contains(tConstr)))
           {
-            isaTypeDecls.addElement(typeDeclaration);
+            isaTypeDecls.addElement(isaTConstr);
           }
         }
         else
@@ -227,7 +226,7 @@ public class IsaGenDefs extends IsaGen
         // write const
         String constantId = constant.getid();
         // check if type-field exists
-        if (((quest.metamodel.model.Term) constant).hasTypeOf())
+        if (constant.hasTypeOf())
         {
           // skip discriminators if not generating discriminators
           // and selectors if not generating selectors
@@ -238,7 +237,7 @@ public class IsaGenDefs extends IsaGen
           }
           else
           {
-            quest.metamodel.model.Type type = ((quest.metamodel.model.Term) constant).getTypeOf();
+            quest.metamodel.model.Type type = constant.getTypeOf();
             
             // generate type-field
             String isaType = IsaType.getIsaType(type);
@@ -303,7 +302,7 @@ public class IsaGenDefs extends IsaGen
                   for (int i = 0; i < isaAxioms.size(); i++)
                   {
                     String isaAxiom = constantId + "_" + Integer.toString(i) + " " + "[simp]" + ":" + " "
-                        + ((String) isaAxioms.elementAt(i));
+                        + isaAxioms.elementAt(i);
                     isaAxioms.setElementAt(isaAxiom, i);
                   }
                   String functionDefinitionHead = "axioms";

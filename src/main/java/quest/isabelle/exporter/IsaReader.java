@@ -134,7 +134,7 @@ public class IsaReader {
             variableName = (String)line.elementAt(j);
           }
           else if (j == 1) {
-            if (!((String)line.elementAt(j)).equals("=")) error = true;
+            if (!line.elementAt(j).equals("=")) error = true;
           }
           else if (j ==2) {
             variableValue = (String)line.elementAt(j);

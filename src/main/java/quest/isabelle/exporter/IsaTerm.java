@@ -44,7 +44,7 @@ public class IsaTerm extends IsaStruct {
 				while(args.hasMoreElements())
 				{
 					Term arg = (Term) args.nextElement();
-					if(arg.isAppl() || (arg.isConst() && (arg instanceof quest.metamodel.model.LocVariableConst)))
+					if(arg.isAppl() || (arg.isConst() && (arg instanceof LocVariableConst)))
 					{
 						isaTerm = isaTerm + IsaSyntax.SPACE + IsaSyntax.SYM_LBRACKET + getIsaTerm(arg) + IsaSyntax.SYM_RBRACKET;
 					}
@@ -79,21 +79,21 @@ public class IsaTerm extends IsaStruct {
 		else if (term.isVar())
 		{
 			Var var = (Var) term;
-			_log.debug("Var: "+((Var) term).getid());
+			_log.debug("Var: "+var.getid());
 			isaTerm = IsaUtils.stripQuotes(IsaSymbol.getIsaSymbol(var.getid()));
 		}
 		else if (term.isConst())
 		{
 			Const cnst = (Const) term;
 
-      if(((Term) cnst).hasTypeOf() && cnst instanceof Constructor) {
-        isaTerm=IsaType.getIsaConstructorPrefix(((Term) cnst).getTypeOf());
+      if(cnst.hasTypeOf() && cnst instanceof Constructor) {
+        isaTerm=IsaType.getIsaConstructorPrefix(cnst.getTypeOf());
       }
 
   	  isaTerm=isaTerm+getIsaConst(cnst);
 
-      if(((Term) cnst).hasTypeOf()) {
-      _log.debug("Type: "+IsaType.getIsaType(((Term) cnst).getTypeOf()));
+      if(cnst.hasTypeOf()) {
+      _log.debug("Type: "+IsaType.getIsaType(cnst.getTypeOf()));
       }
 
       _log.debug("Const: "+isaTerm);
@@ -172,7 +172,7 @@ public class IsaTerm extends IsaStruct {
 
 			} else if(term.isConst()) {
 			Const cnst = (Const) term;
-      if(cnst instanceof quest.metamodel.model.LocVariableConst) {
+      if(cnst instanceof LocVariableConst) {
         LocVariableConst locVariableConst = (LocVariableConst) cnst;
         MIFLocVariable mifLocVariable = locVariableConst.getCompLocVariable();
         symbol = mifLocVariable.getName() + IsaSyntax.SPACE + IsaSyntax.ISM_DATA_VAR_NAME;
@@ -193,7 +193,7 @@ public class IsaTerm extends IsaStruct {
 
 		if(mifTerm.hasModel())
 		{
-			Term term = (Term) mifTerm.getModel();
+			Term term = mifTerm.getModel();
 			isaTerm=getIsaTerm(term);
 		}
 		else
@@ -211,7 +211,7 @@ public class IsaTerm extends IsaStruct {
 
 		if(mifTerm.hasModel())
 		{
-			Term term = (Term) mifTerm.getModel();
+			Term term = mifTerm.getModel();
 			isaTerms = getIsaTermsSplitOnAnd(term);
 		}
 		else
@@ -228,13 +228,13 @@ public class IsaTerm extends IsaStruct {
 	{
 		String isaConst = "";
 
-    if(cnst instanceof quest.metamodel.model.LocVariableConst) {
+    if(cnst instanceof LocVariableConst) {
        LocVariableConst locVariableConst = (LocVariableConst) cnst;
        MIFLocVariable mifLocVariable = locVariableConst.getCompLocVariable();
        isaConst = IsaSymbol.getIsaSymbol(mifLocVariable.getName()) + IsaSyntax.SPACE + IsaSyntax.ISM_DATA_VAR_NAME;
 		} else {
 
-		if(!quest.isabelle.exporter.IsaSymbol.isInfix(cnst.getid()))
+		if(!IsaSymbol.isInfix(cnst.getid()))
 		{
 			isaConst=IsaSymbol.getIsaSymbol(cnst.getid());
 		}
@@ -253,7 +253,7 @@ public class IsaTerm extends IsaStruct {
 
 		if(mifTerm.hasModel())
 		{
-			Term term = (Term) mifTerm.getModel();
+			Term term = mifTerm.getModel();
 
 			if (term.isVar())
 			{
