@@ -59,7 +59,7 @@ public class IsaExporter
       IsaPrelude.genPreludeDTD();
       if (IsaSettings.readPrelude)
       {
-        this.repository = IsaPrelude.addDTD(this.repository, "__Prelude_DTD__", IsaSettings.getFullPath(IsaSettings.PRELUDE_DTD_FILE_NAME));
+        this.repository = IsaPrelude.addDTD(this.repository, IsaSettings.PRELUDE_DTD_NAME, IsaSettings.getFullPath(IsaSettings.PRELUDE_DTD_FILE_NAME));
       }
     }
     else

@@ -69,7 +69,7 @@ public class IsaSymbol {
     if (symbolTable.containsKey(aSymbol)) {
       Vector hashValue = (Vector)symbolTable.get(aSymbol);
       String fixity = "";
-      if (hashValue.size() > 4) fixity = (String)hashValue.elementAt(4);
+      if (hashValue.size() > ASSOCIATIVITY_INDEX) fixity = (String)hashValue.elementAt(ASSOCIATIVITY_INDEX);
       if (fixity.startsWith("infix")) isInfix = true;
     }
     return isInfix;
@@ -81,8 +81,8 @@ public class IsaSymbol {
     
     if (symbolTable.containsKey(aSymbol)) {
       Vector hashValue = (Vector)symbolTable.get(aSymbol);
-      if (hashValue.size() > 5) {
-        Integer precedenceValue = (Integer)hashValue.elementAt(5);
+      if (hashValue.size() > PRECEDENCE_INDEX) {
+        Integer precedenceValue = (Integer)hashValue.elementAt(PRECEDENCE_INDEX);
         precedence = precedenceValue.intValue();
       }
     }
@@ -93,7 +93,7 @@ public class IsaSymbol {
     String associativity = "";
     if (symbolTable.containsKey(aSymbol)) {
       Vector hashValue = (Vector)symbolTable.get(aSymbol);
-      if (hashValue.size() > 4) associativity = (String)hashValue.elementAt(4);
+      if (hashValue.size() > ASSOCIATIVITY_INDEX) associativity = (String)hashValue.elementAt(ASSOCIATIVITY_INDEX);
     }
       return associativity;
   }
