@@ -33,8 +33,8 @@ public class IsaExporterWrapper
     initLog();
     IsaSettings.gui = true;
     
-    IsaExporter isaExporter2 = new IsaExporter(sourceFile);
-    isaExporter2.export();
+    IsaExporter exporter = new IsaExporter(sourceFile);
+    exporter.export();
   }
   
   /**

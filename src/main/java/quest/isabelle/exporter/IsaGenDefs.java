@@ -69,20 +69,20 @@ public class IsaGenDefs extends IsaGen
       {
         // first enumerate all modules and fill into Vector
         java.util.Enumeration dtdModules = dtd.getModules();
-        java.util.Vector dtdModulesVector1 = new java.util.Vector();
+        java.util.Vector dtdModulesInOrder = new java.util.Vector();
         while (dtdModules.hasMoreElements())
         {
           quest.metamodel.model.DTDModule dtdModule = (quest.metamodel.model.DTDModule) dtdModules.nextElement();
-          dtdModulesVector1.addElement(dtdModule);
+          dtdModulesInOrder.addElement(dtdModule);
         }
         // then copy Vector contents in reverse order to Vector
-        java.util.Vector dtdModulesVector2 = new java.util.Vector();
-        for (int i = dtdModulesVector1.size() - 1; i >= 0; i--)
+        java.util.Vector dtdModulesReversed = new java.util.Vector();
+        for (int i = dtdModulesInOrder.size() - 1; i >= 0; i--)
         {
-          dtdModulesVector2.addElement(dtdModulesVector1.elementAt(i));
+          dtdModulesReversed.addElement(dtdModulesInOrder.elementAt(i));
         }
         // now generate output from Vector
-        dtdModules = dtdModulesVector2.elements();
+        dtdModules = dtdModulesReversed.elements();
         while (dtdModules.hasMoreElements())
         {
           quest.metamodel.model.DTDModule dtdModule = (quest.metamodel.model.DTDModule) dtdModules.nextElement();

@@ -158,7 +158,7 @@ public class IsaGenIsm extends IsaGen {
       // System_parts
       Vector systemCompFamily = getSystemCompFamily(subComponentNames);
       String systemCompFamilyString = IsaUtils.makeList(systemCompFamily, "");
-      String systemPartsDefBody1 = systemName + "_parts" + " " +
+      String systemPartsDeclaration = systemName + "_parts" + " " +
                                    "::" + " " +
                                    "\"" +
                                    systemName + "_names" + " " +
@@ -169,7 +169,7 @@ public class IsaGenIsm extends IsaGen {
                                    " " + IsaSyntax.ISM_ST_TYPE + ")" + " " +
                                    "ism" + "\"";
 
-      String systemPartsDefBody2 = "\"" +
+      String systemPartsDefinition = "\"" +
                                    systemName + "_parts" + " " +
                                    IsaSyntax.SYM_EQUIV[IsaSettings.xsym] + " " +
                                    "empty" +
@@ -181,7 +181,7 @@ public class IsaGenIsm extends IsaGen {
       if (IsaUtils.getRecursionLevel() == 0) {
         systemNameIsm = "System";
       }
-      String systemDefBody1 = systemNameIsm + " " +
+      String systemDeclaration = systemNameIsm + " " +
                               "::" + " " +
                               "\"" +
                               "(" + IsaSyntax.ISM_PT_TYPE + "," +
@@ -191,7 +191,7 @@ public class IsaGenIsm extends IsaGen {
                               " " + IsaSyntax.ISM_ST_TYPE + ")" + ")" +
                               " " + "ism" + "\"";
 
-      String systemDefBody2 = "\"" +
+      String systemDefinition = "\"" +
                               systemNameIsm + " " +
                               IsaSyntax.SYM_EQUIV[IsaSettings.xsym] + " " +
                               "ISMcomp" + " " +
@@ -211,11 +211,11 @@ public class IsaGenIsm extends IsaGen {
 
         IsaWriter.writeln(systemDefHead);
         IsaWriter.indent();
-        IsaWriter.writeln(systemPartsDefBody1);
-        IsaWriter.writeln(systemPartsDefBody2);
+        IsaWriter.writeln(systemPartsDeclaration);
+        IsaWriter.writeln(systemPartsDefinition);
         IsaWriter.writeln();
-        IsaWriter.writeln(systemDefBody1);
-        IsaWriter.writeln(systemDefBody2);
+        IsaWriter.writeln(systemDeclaration);
+        IsaWriter.writeln(systemDefinition);
         IsaWriter.backIndent();
         IsaWriter.writeln();
       }

@@ -58,14 +58,14 @@ public class IsaGenIsmStates extends IsaGen {
       Automaton automaton = component.getAutomaton();
 
       Enumeration states = automaton.getStates();
-      String csExpr0 = "";
+      String initialControlState = "";
       boolean initialStateFound = false;
       while (states.hasMoreElements()) {
         State state = (State) states.nextElement();
 
         if (state.getIsInitial()) {
           if (!initialStateFound) {
-            csExpr0 = IsaIdentifier.getValidIdent(state.getName());
+            initialControlState = IsaIdentifier.getValidIdent(state.getName());
             initialStateFound = true;
           } else {
             _log.error(IsaWarning.getPrefix() +
@@ -94,7 +94,7 @@ public class IsaGenIsmStates extends IsaGen {
         prefix = csType + ".";
       }
 
-      controlStateDeclaration = "control " + prefix + csExpr0 + " " +
+      controlStateDeclaration = "control " + prefix + initialControlState + " " +
                                 "::" + " " + csType;
     }
 
