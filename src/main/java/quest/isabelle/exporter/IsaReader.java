@@ -213,12 +213,12 @@ public class IsaReader {
     return getTrueOrFalse(trueOrFalse, true); 
   }
   
-  public static boolean getTrueOrFalse(String trueOrFalse, boolean throwError) {
+  public static boolean getTrueOrFalse(String trueOrFalse, boolean logError) {
     boolean returnValue;
     if (trueOrFalse.equalsIgnoreCase("true")) returnValue = true;
     else if (trueOrFalse.equalsIgnoreCase("false")) returnValue = false;
     else {
-      if (throwError) { 
+      if (logError) { 
         _log.error(IsaWarning.getPrefix() + "In settings file: unknown value \"" + trueOrFalse + "\". " + "Assuming \"true\".");
       }
       returnValue = true;

@@ -109,11 +109,11 @@ public class IsaTerm extends IsaStruct {
   public static Vector getIsaTermsSplitOnAnd(Term term)
   {
     isaTermsSplitOnAnd = new Vector();
-    setIsaTermsSplitOnAnd(term);
+    addIsaTermsSplitOnAnd(term);
     return isaTermsSplitOnAnd;
   }
 
-  public static void setIsaTermsSplitOnAnd(Term term)
+  public static void addIsaTermsSplitOnAnd(Term term)
   {
 		if(term.isAppl())
 		{
@@ -134,12 +134,12 @@ public class IsaTerm extends IsaStruct {
 				  if(args.hasMoreElements()) {
 
 					  Term arg1 = (Term) args.nextElement();
-            setIsaTermsSplitOnAnd(arg1);
+            addIsaTermsSplitOnAnd(arg1);
 
             if(args.hasMoreElements()) {
 
 			  	   Term arg2 = (Term) args.nextElement();
-            setIsaTermsSplitOnAnd(arg2);
+            addIsaTermsSplitOnAnd(arg2);
 
           } }
 
